@@ -1,0 +1,7 @@
+package ammeter.android.client.ammetersdk;
+
+/**
+ * Package-private class with no members.
+ */
+class Placeholder {
+}
