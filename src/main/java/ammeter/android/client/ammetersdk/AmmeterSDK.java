@@ -104,7 +104,7 @@ public class AmmeterSDK {
      */
     @SuppressWarnings("unused")
     public String writeUserNumber(String deviceNoHex, String userNumHex, String randNumHex) {
-        return FrameCodec.buildCommand05(deviceNoHex,  userNumHex, randNumHex);
+        return FrameCodec.buildCommand05(userNumHex, deviceNoHex, randNumHex);
     }
 
     /**
@@ -196,7 +196,7 @@ public class AmmeterSDK {
     public String writeAccountRechargeDestroy(String deviceNoHex, short commodityPrice, String commodityNo, String randNum) {
 
         // commodityPrice is a short, so callers must keep it within -32768 to 32767.
-        return FrameCodec.buildCommand0B(deviceNoHex, commodityPrice, commodityNo, randNum);
+        return FrameCodec.buildCommand0B(commodityNo, commodityPrice, deviceNoHex, randNum);
     }
     /**
      * 总控-查询所有数据
@@ -218,7 +218,7 @@ public class AmmeterSDK {
      */
     @SuppressWarnings("unused")
     public String writeAllInfo(String randNumHex, String deviceNoHex, String ts_wDayDateTime, String sys_CE_PERC, String electricalArrearage) {
-        return FrameCodec.buildCommand31(randNumHex, deviceNoHex, ts_wDayDateTime, sys_CE_PERC, electricalArrearage);
+        return FrameCodec.buildCommand31(ts_wDayDateTime, sys_CE_PERC, electricalArrearage, randNumHex, deviceNoHex);
     }
     /**
      * 总控-查询初始数据
