@@ -2,6 +2,7 @@ package ammeter.android.client.ammetersdk;
 
 import ammeter.android.client.ammetersdk.protocol.DataCipher;
 import ammeter.android.client.ammetersdk.protocol.FrameCodec;
+import ammeter.android.client.ammetersdk.protocol.RandomNumbers;
 
 import android.content.Context;
 
@@ -275,6 +276,6 @@ public class AmmeterSDK {
 
     public static String getRandNumMaxString(int max) {
         // Static, so it can be called without getInstance. max is passed straight through.
-        return ammeter.android.client.ammetersdk.protocol.RandomNumbers.generateMaxString(max);
+        return RandomNumbers.generateMaxString(max);
     }
 }
