@@ -198,11 +198,11 @@ public class FrameCodec {
         }
 
         for (int i = 0; i < len; i += 2) {
-            int hexIntVlaue = hexToInt(hex.substring(i, i + 2));
+            int hexIntValue = hexToInt(hex.substring(i, i + 2));
             // Bytes above 127 are dropped without notice, so the result can be shorter than half
             // the hex length.
-            if (hexIntVlaue >= 0 && hexIntVlaue <= 127) {
-                sb.append((char) hexIntVlaue);
+            if (hexIntValue >= 0 && hexIntValue <= 127) {
+                sb.append((char) hexIntValue);
             }
         }
 
@@ -813,11 +813,9 @@ public class FrameCodec {
         sb.append("A5");
 
         String hexLayout = "0B";
-        String parTempParentBlockArea = Short.toString(blockPrice);
-        
         // For any mode other than 00, 01 or 02, the bare decimal price is sent with no mode byte
         // and no padding.
-        String parTempBlockPrice = parTempParentBlockArea;
+        String parTempBlockPrice = Short.toString(blockPrice);
         // Modes 00 and 01 put the mode byte before the price padded to four digits. Price 5 gives
         // "000005" in mode 00 and "010005" in mode 01. A five-digit price falls to default and
         // goes out without the mode byte.
