@@ -1152,13 +1152,13 @@ public class FrameCodec {
     /**
      * Build the command 34 frame.
      *
-     * @param oldPwd   ：param[1]
-     * @param rmbVal   ：param[2] padded to 4 digits
-     * @param buyCount ：param[3]
-     * @param pwd      ：param[4]
+     * @param hexParamInfo   ：param[1] appended after the command code
+     * @param rmbVal         ：param[2] padded to 4 digits
+     * @param hexEvenAddress ：param[3] 电表位址
+     * @param pdKey          ：param[4] 口令密码（明码）
      * @return String Command {@link FrameCodec (A5)}
      */
-    public static String buildCommand34(String oldPwd, short rmbVal, String buyCount, String pwd) {
+    public static String buildCommand34(String hexParamInfo, short rmbVal, String hexEvenAddress, String pdKey) {
         if (!verified) {
             return "";
         }
@@ -1167,20 +1167,20 @@ public class FrameCodec {
 
         String hexLayout = "34";
 
-        String parTempBuyCount = Short.toString(rmbVal);
+        String parTempRmbVal = Short.toString(rmbVal);
 
         // Pads to four digits, so 7 becomes "0007". Five-digit values go out unpadded.
-        if (parTempBuyCount.length() == 1) {
-            parTempBuyCount = "000" + parTempBuyCount;
-        } else if(parTempBuyCount.length() == 2){
-            parTempBuyCount = "00" + parTempBuyCount;
-        } else if(parTempBuyCount.length() == 3){
-            parTempBuyCount = "0" + parTempBuyCount;
+        if (parTempRmbVal.length() == 1) {
+            parTempRmbVal = "000" + parTempRmbVal;
+        } else if(parTempRmbVal.length() == 2){
+            parTempRmbVal = "00" + parTempRmbVal;
+        } else if(parTempRmbVal.length() == 3){
+            parTempRmbVal = "0" + parTempRmbVal;
         }
 
-        // The concatenation order differs from the parameter order: buyCount first, then pwd, the
-        // code 34, oldPwd and the padded rmbVal.
-        String hexCommand = buyCount + pwd + hexLayout + oldPwd + parTempBuyCount;
+        // The concatenation order differs from the parameter order: hexEvenAddress first, then pdKey,
+        // the code 34, hexParamInfo and the padded rmbVal.
+        String hexCommand = hexEvenAddress + pdKey + hexLayout + hexParamInfo + parTempRmbVal;
 
         String hexEnCommand = DataCipher.encode(hexCommand);
         String hexLength = Integer.toHexString(hexEnCommand.length() / 2).toUpperCase();
