@@ -1,5 +1,7 @@
 package ammeter.android.client.ammetersdk;
 
+import static ammeter.android.client.ammetersdk.protocol.FrameCodecTest.D;
+import static ammeter.android.client.ammetersdk.protocol.FrameCodecTest.R;
 import static ammeter.android.client.ammetersdk.protocol.FrameCodecTest.bytes;
 import static ammeter.android.client.ammetersdk.protocol.FrameCodecTest.plain;
 import static ammeter.android.client.ammetersdk.protocol.FrameCodecTest.setVerified;
@@ -22,9 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AmmeterSDKTest {
-
-    private static final String D = "000000123456";
-    private static final String R = "12345678";
 
     private final AmmeterSDK sdk = AmmeterSDK.getInstance();
 
